@@ -1,0 +1,7 @@
+// Stand-in für Forge 1.20.1: nur die vom Mod genutzten Teile.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}
