@@ -6,15 +6,13 @@ import host.SinglePlayerHost;
 public class NetworkEvent {
 
     public static class Context {
-        private boolean packetHandled;
-
         // Arbeit für den Hauptthread, ausgeführt im nächsten Tick
         public void enqueueWork(Runnable work) {
             SinglePlayerHost.enqueue(work);
         }
 
+        // Ohne Folgen: niemand im Stand-in liest es
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }
