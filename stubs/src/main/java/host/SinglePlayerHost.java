@@ -55,7 +55,8 @@ public final class SinglePlayerHost {
     public static void main(String[] args) {
         new ZensalioMod();
         String channelVersion = args.length > 0 ? args[0] : null;
-        if (!connect(new ServerPlayer(), channelVersion)) {
+        // Besitzer der Welt mit Cheats: Operator der Stufe 4
+        if (!connect(new ServerPlayer(4), channelVersion)) {
             System.out.println("Spieler abgelehnt: Kanalversion " + channelVersion);
             return;
         }

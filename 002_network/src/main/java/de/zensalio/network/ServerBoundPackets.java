@@ -5,6 +5,7 @@ import de.zensalio.reforge.ReforgeManager;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -14,6 +15,12 @@ import net.minecraftforge.network.PacketDistributor;
 public final class ServerBoundPackets {
 
     private ServerBoundPackets() {
+    }
+
+    // Reforges, Sperren und Einstellungen gelten für alle: nur Operatoren (Stufe 2) dürfen sie ändern
+    private static boolean mayEdit(NetworkEvent.Context ctx) {
+        ServerPlayer sender = ctx.getSender();
+        return sender != null && sender.m_20310_(2);
     }
 
     // Gleiche Felder und Grenzen wie ReforgeDiffSyncPacket
@@ -31,6 +38,9 @@ public final class ServerBoundPackets {
         public void handle(Supplier<NetworkEvent.Context> ctxSupplier) {
             NetworkEvent.Context ctx = ctxSupplier.get();
             ctx.enqueueWork(() -> {
+                if (!mayEdit(ctx)) {
+                    return;
+                }
                 if (isDeleted()) {
                     ReforgeManager.removeReforge(getReforgeId());
                     NetworkHandler.CHANNEL.send(PacketDistributor.ALL.noArg(),
@@ -63,6 +73,9 @@ public final class ServerBoundPackets {
         public void handle(Supplier<NetworkEvent.Context> ctxSupplier) {
             NetworkEvent.Context ctx = ctxSupplier.get();
             ctx.enqueueWork(() -> {
+                if (!mayEdit(ctx)) {
+                    return;
+                }
                 boolean locked = !ReforgeManager.getLockedReforgeIds().contains(reforgeId);
                 ReforgeManager.setLocked(reforgeId, locked);
                 NetworkHandler.CHANNEL.send(PacketDistributor.ALL.noArg(),
@@ -95,6 +108,9 @@ public final class ServerBoundPackets {
         public void handle(Supplier<NetworkEvent.Context> ctxSupplier) {
             NetworkEvent.Context ctx = ctxSupplier.get();
             ctx.enqueueWork(() -> {
+                if (!mayEdit(ctx)) {
+                    return;
+                }
                 ReforgeManager.applySettings(this);
                 NetworkHandler.CHANNEL.send(PacketDistributor.ALL.noArg(),
                         ClientBoundPackets.SettingsOnlySyncPacket.fromCurrentState());

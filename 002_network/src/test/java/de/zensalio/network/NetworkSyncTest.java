@@ -8,10 +8,12 @@ import de.zensalio.ZensalioMod;
 import de.zensalio.reforge.ReforgeManager;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import com.google.gson.Gson;
 import host.SinglePlayerHost;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -26,7 +28,7 @@ class NetworkSyncTest {
     @BeforeAll
     static void loadMod() {
         new ZensalioMod();
-        assertTrue(SinglePlayerHost.connect(new ServerPlayer(), null));
+        assertTrue(SinglePlayerHost.connect(new ServerPlayer(4), null));
     }
 
     @AfterEach
@@ -51,8 +53,8 @@ class NetworkSyncTest {
 
     @Test
     void loadRefusesOtherChannelVersion() {
-        assertFalse(SinglePlayerHost.connect(new ServerPlayer(), "2"));
-        assertTrue(SinglePlayerHost.connect(new ServerPlayer(), "1"));
+        assertFalse(SinglePlayerHost.connect(new ServerPlayer(0), "2"));
+        assertTrue(SinglePlayerHost.connect(new ServerPlayer(0), "1"));
     }
 
     @Test
@@ -61,7 +63,7 @@ class NetworkSyncTest {
         ReforgeManager.setLockedReforgeIds(List.of("heavy"));
         ReforgeManager.applySettings(SETTINGS);
         String server = state();
-        assertTrue(SinglePlayerHost.connect(new ServerPlayer(), "1"));
+        assertTrue(SinglePlayerHost.connect(new ServerPlayer(0), "1"));
         ReforgeManager.loadReforgesFromJson("{\"old\":{}}");
         ReforgeManager.setLockedReforgeIds(List.of("old", "sharp"));
         ReforgeManager.applySettings(OTHER);
@@ -92,5 +94,17 @@ class NetworkSyncTest {
         ReforgeManager.applySettings(OTHER);
         roundTrip(SETTINGS, () -> ReforgeManager.applySettings(OTHER));
         assertEquals(GSON.toJson(SETTINGS), GSON.toJson(ClientBoundPackets.SettingsOnlySyncPacket.fromCurrentState()));
+    }
+
+    @Test
+    void nonOperatorChangesNothing() {
+        ReforgeManager.applySettings(OTHER);
+        String before = state();
+        Supplier<NetworkEvent.Context> guest = () -> new NetworkEvent.Context(new ServerPlayer(1));
+        new ServerBoundPackets.EditReforgePacket("swift", false, "{\"speed\":0.2}").handle(guest);
+        new ServerBoundPackets.ToggleLockPacket("quick").handle(guest);
+        SETTINGS.handle(guest);
+        SinglePlayerHost.runUntilIdle();
+        assertEquals(before, state());
     }
 }

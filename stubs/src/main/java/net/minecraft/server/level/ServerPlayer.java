@@ -4,4 +4,8 @@ package net.minecraft.server.level;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
+
+    public ServerPlayer(int permissionLevel) {
+        super(permissionLevel);
+    }
 }

@@ -9,6 +9,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import host.SinglePlayerHost;
 import io.netty.buffer.Unpooled;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
@@ -49,25 +50,26 @@ public class SimpleChannel {
 
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
         for (ServerPlayer ignored : target.players()) {
-            transmit(message);
+            transmit(message, null);
         }
     }
 
+    // Der Client dieser JVM spielt als der zuerst angemeldete Spieler, der Besitzer der Welt
     public <MSG> void sendToServer(MSG message) {
-        transmit(message);
+        transmit(message, SinglePlayerHost.PLAYERS.get(0));
     }
 
     @SuppressWarnings("unchecked")
-    private <MSG> void transmit(MSG message) {
+    private <MSG> void transmit(MSG message, ServerPlayer sender) {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         int index = indices.get(message.getClass());
         buf.m_130130_(index);
         ((Message<MSG>) messages.get(index)).encoder().accept(message, buf);
-        receive((Message<Object>) messages.get(buf.m_130242_()), buf);
+        receive((Message<Object>) messages.get(buf.m_130242_()), buf, sender);
     }
 
-    private static <MSG> void receive(Message<MSG> message, FriendlyByteBuf buf) {
-        NetworkEvent.Context context = new NetworkEvent.Context();
+    private static <MSG> void receive(Message<MSG> message, FriendlyByteBuf buf, ServerPlayer sender) {
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         message.handler().accept(message.decoder().apply(buf), () -> context);
     }
 }
